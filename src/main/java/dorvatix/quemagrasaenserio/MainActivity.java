@@ -177,7 +177,6 @@ public class MainActivity extends BaseActivity {
         calendar.set(Calendar.HOUR_OF_DAY, 8);
         calendar.set(Calendar.MINUTE, 30);
         calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.AM_PM, Calendar.AM);
 
         Intent myIntent = new Intent(this, MyReceiver.class);
         // Request code 0 and the same intent give the same PendingIntent each time, so

@@ -10,9 +10,10 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Starts MyAlarmService by action name, so this string must match the action the service
-        // declares.
+        // declares; the package makes the intent explicit, as startService requires.
         Intent service1 = new Intent();
         service1.setAction("dorvatix.quemagrasaenserio.MyAlarmService");
+        service1.setPackage(context.getPackageName());
         context.startService(service1);
     }
 }
