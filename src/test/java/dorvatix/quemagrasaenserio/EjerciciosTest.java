@@ -1,0 +1,160 @@
+package dorvatix.quemagrasaenserio;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EjerciciosTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+	private final SharedPreferences prefs = app.getSharedPreferences("MisPreferencias", 0);
+
+	private Ejercicios open(int sexo, int edad, String fcr) {
+		prefs.edit().putString("sexo", app.getString(sexo)).putInt("edad", edad).commit();
+		Ejercicios e = Robolectric.buildActivity(Ejercicios.class).setup().get();
+		if (fcr != null) ((EditText) e.findViewById(R.id.editFCR)).setText(fcr);
+		return e;
+	}
+
+	private Dialog situacion(int sexo, int edad, String fcr) {
+		open(sexo, edad, fcr).findViewById(R.id.btnSituacionActual).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	private static String next(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private void assertZone(int max, int min) {
+		assertEquals(max, prefs.getInt("FCEmax", 0));
+		assertEquals(min, prefs.getInt("FCEmin", 0));
+	}
+
+	@Test
+	public void situacionActualSavesZoneAndShowsClassification() {
+		prefs.edit().putInt("FCR", 59).commit();
+		Ejercicios e = open(R.string.hombre, 30, null);
+		assertEquals(app.getString(R.string.hombre), ((TextView) e.findViewById(R.id.txtValorSexo)).getText());
+		assertEquals("30", ((TextView) e.findViewById(R.id.txtValorEdad)).getText().toString());
+		assertEquals("59", ((EditText) e.findViewById(R.id.editFCR)).getText().toString());
+		((EditText) e.findViewById(R.id.editFCR)).setText("60");
+
+		e.findViewById(R.id.btnAyudaFcr).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(d.getWindow().getDecorView()).innerText().contains(app.getString(R.string.txt_ayuda_fcr)));
+		d.findViewById(R.id.btnCerrar).performClick();
+		assertFalse(d.isShowing());
+
+		e.findViewById(R.id.btnSituacionActual).performClick();
+		assertEquals(60, prefs.getInt("FCR", 0));
+		assertZone(151, 138);
+		d = ShadowDialog.getLatestDialog();
+		String u = " " + app.getString(R.string.uFCR);
+		assertEquals(app.getString(R.string.fcr_excelente) + " 49 - 54 ", text(d, R.id.txtTuSituacionFcr));
+		assertEquals(" 60" + u, text(d, R.id.txtValorFcr));
+		assertEquals("151" + u, text(d, R.id.txtValorFCEmax));
+		assertEquals("138" + u, text(d, R.id.txtValorFCEmin));
+		d.findViewById(R.id.btnCerrar).performClick();
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void womanZoneUses226MinusAge() {
+		Dialog d = situacion(R.string.mujer, 30, "60");
+		assertZone(155, 142);
+		assertEquals("155 " + app.getString(R.string.uFCR), text(d, R.id.txtValorFCEmax));
+		assertEquals(app.getString(R.string.fcr_excelente) + " 54 - 59 ", text(d, R.id.txtTuSituacionFcr));
+	}
+
+	@Test
+	public void classificationChangesAtAgeBracketEdge() {
+		assertEquals(app.getString(R.string.fcr_atleta),
+				text(situacion(R.string.hombre, 25, "55"), R.id.txtTuSituacionFcr));
+		assertEquals(app.getString(R.string.fcr_excelente) + " 49 - 54 ",
+				text(situacion(R.string.hombre, 26, "55"), R.id.txtTuSituacionFcr));
+	}
+
+	@Test
+	public void missingOrIncoherentFcrAlertsAndSavesNothing() {
+		int[][] cases = {{R.id.btnSituacionActual, R.string.error_fcr}, {R.id.txtRutinaADia1, R.string.error_fcr},
+				{R.id.btnSituacionActual, R.string.error_fcr_incoherente}, {R.id.txtRutinaADia2, R.string.error_fcr_incoherente}};
+		for (int[] c : cases) {
+			Ejercicios e = open(R.string.hombre, 30, c[1] == R.string.error_fcr ? "" : "30");
+			e.findViewById(c[0]).performClick();
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(alert.isShowing());
+			assertEquals(c[1] == R.string.error_fcr ? "Oops!" : app.getString(R.string.msje_fcr_incoherente),
+					shadowOf(alert).getTitle().toString());
+			assertEquals(app.getString(c[1]), shadowOf(alert).getMessage().toString());
+			alert.dismiss();
+			assertNull(shadowOf(e).getNextStartedActivity());
+			assertFalse(prefs.contains("FCR") || prefs.contains("FCEmax"));
+		}
+	}
+
+	@Test
+	public void routineDaysSaveFcrAndRoutinesShowExercises() {
+		Ejercicios e = open(R.string.hombre, 30, "60");
+		int[] days = {R.id.txtRutinaADia1, R.id.txtRutinaADia2, R.id.txtRutinaADia3, R.id.txtRutinaADia5, R.id.txtRutinaADia6};
+		Class<?>[] routines = {RutinaA.class, RutinaB.class, RutinaA.class, RutinaB.class, RutinaA.class};
+		for (int i = 0; i < days.length; i++) {
+			e.findViewById(days[i]).performClick();
+			assertEquals(routines[i].getName(), next(e));
+		}
+		assertEquals(60, prefs.getInt("FCR", 0));
+		assertZone(151, 138);
+
+		RutinaA a = Robolectric.buildActivity(RutinaA.class).setup().get();
+		assertEquals("151", ((TextView) a.findViewById(R.id.txtValorFCEmax_b)).getText().toString());
+		assertEquals("138", ((TextView) a.findViewById(R.id.txtValorFCEmin_b)).getText().toString());
+		int[][] rows = {{R.id.layElevaciones, R.string.txt_elevaciones, R.drawable.elevaciones},
+				{R.id.layCrunches, R.string.txt_crunches, R.drawable.crunches},
+				{R.id.layOblicuos, R.string.txt_oblicuos, R.drawable.oblicuos},
+				{R.id.laySentadillas, R.string.txt_sentadillas, R.drawable.sentadillas},
+				{R.id.layPesoMuerto, R.string.txt_pesoMuerto, R.drawable.pesomuerto},
+				{R.id.layPantorrillas, R.string.txt_pantorrillas, R.drawable.pantorrillas},
+				{R.id.layPlanchasDec, R.string.txt_planchasDec, R.drawable.planchasdec},
+				{R.id.layPlanchasHor, R.string.txt_planchasHor, R.drawable.planchashor},
+				{R.id.layRemo, R.string.txt_remo, R.drawable.remo},
+				{R.id.layLumbares, R.string.txt_lumbares, R.drawable.lumbares}};
+		for (int[] r : rows) {
+			a.findViewById(r[0]).performClick();
+			Dialog d = ShadowDialog.getLatestDialog();
+			assertEquals(app.getString(r[1]), text(d, R.id.txtTituloPlantilla));
+			assertEquals(r[2], shadowOf(((ImageView) d.findViewById(R.id.imgEjercicio)).getDrawable()).getCreatedFromResId());
+			d.findViewById(R.id.btnCerrar).performClick();
+			assertFalse(d.isShowing());
+		}
+		RutinaB b = Robolectric.buildActivity(RutinaB.class).setup().get();
+		a.findViewById(R.id.btnRutinaB).performClick();
+		assertEquals(RutinaB.class.getName(), next(a));
+		b.findViewById(R.id.btnRutinaA).performClick();
+		assertEquals(RutinaA.class.getName(), next(b));
+		for (Activity r : new Activity[] {a, b}) {
+			r.findViewById(R.id.btnRegresar).performClick();
+			assertEquals(Ejercicios.class.getName(), next(r));
+			r.onBackPressed();
+			assertEquals(Ejercicios.class.getName(), next(r));
+		}
+	}
+}
