@@ -1,17 +1,16 @@
 package dorvatix.quemagrasaenserio;
 
+import static dorvatix.quemagrasaenserio.MainActivityTest.prefs;
+import static dorvatix.quemagrasaenserio.ProgramasTest.bd;
+import static dorvatix.quemagrasaenserio.ProgramasTest.next;
+import static dorvatix.quemagrasaenserio.ProgramasTest.responde;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCompoundButton;
@@ -32,14 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ControlMedidasTest {
 	static final int[] CAMPOS = {R.id.editAltura, R.id.editPulgadas, R.id.editPeso, R.id.editGrasa, R.id.editMeta};
 
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-	}
-
-	static SQLiteDatabase bd() {
-		return new AbrirBaseDatos(RuntimeEnvironment.getApplication()).getWritableDatabase();
-	}
-
 	static Cursor control() {
 		Cursor c = bd().rawQuery("SELECT Altura, Peso, Grasa, MasaMagra, IMC, Fecha, Meta FROM control", null);
 		c.moveToLast();
@@ -48,11 +38,6 @@ public class ControlMedidasTest {
 
 	static String texto(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String next(Activity a) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		return i == null ? null : i.getComponent().getClassName();
 	}
 
 	static ControlMedidas guarda(String... valores) {
@@ -155,11 +140,6 @@ public class ControlMedidasTest {
 		assertTrue(prefs().getBoolean("checked", false));
 		assertEquals(a.getString(R.string.msje_recordatorio_on), ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.btn_check_on_focused_holo_light, icono(a));
-	}
-
-	static void responde(int boton) {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(boton).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
