@@ -60,11 +60,11 @@ public class AbrirBaseDatos extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + TABLA_PROGRAMAS);
-		db.execSQL("DROP TABLE IF EXISTS " + TABLA_CONTROL);
-		db.execSQL("DROP TABLE IF EXISTS " + TABLA_TEMPORAL);
-		db.execSQL("DROP TABLE IF EXISTS " + TABLA_HOMBRE);
-		db.execSQL("DROP TABLE IF EXISTS " + TABLA_MUJER);
+		db.execSQL("DROP TABLE IF EXISTS programas");
+		db.execSQL("DROP TABLE IF EXISTS control");
+		db.execSQL("DROP TABLE IF EXISTS temporal");
+		db.execSQL("DROP TABLE IF EXISTS hombre");
+		db.execSQL("DROP TABLE IF EXISTS mujer");
 		
 		onCreate(db);
 	}

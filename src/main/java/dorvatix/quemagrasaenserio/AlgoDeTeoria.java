@@ -40,6 +40,7 @@ public class AlgoDeTeoria extends BaseActivity {
 	public void onBackPressed()
 	{
 		Intent intent=new Intent(this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);	
 	}
 	

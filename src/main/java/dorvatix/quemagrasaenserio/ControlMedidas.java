@@ -461,6 +461,7 @@ public class ControlMedidas extends BaseActivity {
 	public void onBackPressed() {
 		// Ir al activity principal
 		Intent intent = new Intent(ControlMedidas.this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 

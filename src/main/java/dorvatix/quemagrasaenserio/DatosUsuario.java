@@ -490,7 +490,7 @@ public class DatosUsuario extends BaseActivity {
 
 			if (imc < 18.5) {
 				mensaje = getString(R.string.imc) + " " + imc_ + getString(R.string.imc_bajo);
-			} else if ((imc >= 18.5) && (imc <= 24.99)) {
+			} else if ((imc >= 18.5) && (imc < 25)) {
 				mensaje = getString(R.string.imc) + " " + imc_ + getString(R.string.imc_normal);
 			} else if ((imc >= 25) && (imc <= 30)) {
 				mensaje = getString(R.string.imc) + " " + getString(R.string.imc_sobrepeso);
@@ -627,7 +627,7 @@ public class DatosUsuario extends BaseActivity {
 						mensaje = getString(R.string.grasa_excelente);
 					
 					if (grasa > 20 && grasa <= 25)
-						mensaje = getString(R.string.grasa_bueno) + " 17 - 20%";
+						mensaje = getString(R.string.grasa_bueno) + " 6 - 20%";
 					
 					if (grasa > 25 && grasa <= 29)
 						mensaje = getString(R.string.grasa_normal) + " 20 - 25% ";
@@ -861,9 +861,10 @@ public class DatosUsuario extends BaseActivity {
 		@Override
 		public void onBackPressed() {
 
-			// Opens MainActivity explicitly instead of calling super, so this activity is not
-			// finished here.
+			// Opens MainActivity explicitly instead of calling super; CLEAR_TOP returns to the
+			// MainActivity below and closes this screen and any above it.
 			Intent intent = new Intent(this, MainActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
 		

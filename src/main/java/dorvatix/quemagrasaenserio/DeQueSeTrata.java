@@ -42,6 +42,7 @@ public class DeQueSeTrata extends BaseActivity {
 	public void onBackPressed() {
 		//Ir al activity principal
 		Intent intent = new Intent(DeQueSeTrata.this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 	

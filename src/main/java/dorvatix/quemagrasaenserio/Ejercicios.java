@@ -178,9 +178,9 @@ public class Ejercicios extends BaseActivity{
         }
 
         int FCmax;
-        // The 226 formula applies only when the stored sexo equals the localized mujer string; any
-        // other value, including the default, uses 220.
-        if(sexo.equals(getString(R.string.mujer))){
+        // The 226 formula applies when the stored sexo is "Mujer" or "Female"; any other value,
+        // including the default, uses 220.
+        if(sexo.equals("Mujer") || sexo.equals("Female")){
 
             FCmax = 226 - edad;
 
@@ -212,9 +212,9 @@ public class Ejercicios extends BaseActivity{
 
     //clasifica la FCR segun la edad y el sexo
     public void MiSituacionActual(int fcr, int edad, String sexo){
-        // Only a stored sexo equal to the localized hombre or mujer string is classified; any
+        // Only a stored sexo spelled as hombre or mujer in Spanish or English is classified; any
         // other value, or an age under 18, leaves situacion unchanged.
-        if(sexo.equals(getString(R.string.hombre))){
+        if(sexo.equals("Hombre") || sexo.equals("Male")){
 
             if(edad >= 18 && edad <=25){
 
@@ -287,7 +287,7 @@ public class Ejercicios extends BaseActivity{
 
         }
 
-        if(sexo.equals(getString(R.string.mujer))){
+        if(sexo.equals("Mujer") || sexo.equals("Female")){
 
             if(edad >= 18 && edad <=25){
 
@@ -400,6 +400,7 @@ public class Ejercicios extends BaseActivity{
         //si el usuario pulsa la tecla BACK
         //volvemos a la pantalla principal
         Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

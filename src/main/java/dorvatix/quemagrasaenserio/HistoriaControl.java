@@ -69,11 +69,13 @@ public class HistoriaControl extends BaseActivity {
 		bd = new AbrirBaseDatos(getApplicationContext());
 		bdcontrol = bd.getReadableDatabase();
 		cur = bdcontrol.rawQuery("SELECT * FROM control", null);
-		// The goal comes from the most recent row only, at column index 7.
-		cur.moveToLast();
-		String meta = cur.getString(7); 
-		TextView txtMeta = (TextView) findViewById(R.id.txtMeta);
-		txtMeta.setText(getString(R.string.tuMeta1)+" "+meta+" "+getString(R.string.tuMeta2));
+		// The goal comes from the most recent row only, at column index 7; with no rows the
+		// layout's text stays.
+		if (cur.moveToLast()) {
+			String meta = cur.getString(7); 
+			TextView txtMeta = (TextView) findViewById(R.id.txtMeta);
+			txtMeta.setText(getString(R.string.tuMeta1)+" "+meta+" "+getString(R.string.tuMeta2));
+		}
 		bd.close();
 		bdcontrol.close();
 		cur.close();
@@ -198,6 +200,7 @@ public class HistoriaControl extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 	   	Intent intent = new Intent(this, MainActivity.class);
+	   	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	startActivity(intent);
 	}
 	

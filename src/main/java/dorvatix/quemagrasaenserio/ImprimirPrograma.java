@@ -111,6 +111,7 @@ public class ImprimirPrograma extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent(this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 	

@@ -67,7 +67,8 @@ public class MyAlarmService extends Service {
 				
 			mNotifyMgr.notify(mNotificationId, mBuilder.build());	
 		}
-        
+		// The check is done once per start, so the service stops itself.
+		stopSelf();
     }
 	    
     public void EscribeDias (long dias){

@@ -329,6 +329,7 @@ public class NuevoPrograma extends BaseActivity{
 	public void onBackPressed()
 	{
 		Intent intent = new Intent(this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);	
 	}
 		

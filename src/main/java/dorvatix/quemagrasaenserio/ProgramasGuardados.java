@@ -267,6 +267,7 @@ public class ProgramasGuardados extends BaseActivity{
 	public void onBackPressed() {
 		// Back always opens MainActivity instead of just finishing this screen.
 		Intent intent = new Intent(this,MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
      	startActivity(intent);
 	}
     

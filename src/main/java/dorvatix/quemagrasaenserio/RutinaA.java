@@ -231,6 +231,7 @@ public class RutinaA extends BaseActivity{
 	public void onBackPressed() {
 		// Back always opens Ejercicios, even when RutinaB was the previous screen.
 		Intent intent = new Intent(this,Ejercicios.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
      	startActivity(intent);
 	}
 	

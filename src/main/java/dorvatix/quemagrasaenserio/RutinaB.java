@@ -61,8 +61,10 @@ public class RutinaB extends BaseActivity{
 
 	@Override
 	public void onBackPressed() {
-		// Back always opens Ejercicios, even when RutinaA was the previous screen.
+		// Back always opens Ejercicios, even when RutinaA was the previous screen, and closes the
+		// screens above it.
 		Intent intent = new Intent(this,Ejercicios.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
      	startActivity(intent);
 	}
 	

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCompoundButton;
@@ -120,6 +122,14 @@ public class ControlMedidasTest {
 			assertEquals(esperado[i], ((TextView) ad.getView(i, null, g)).getText().toString());
 	}
 
+	@Test
+	public void upgradeRebuildsEveryTableEmpty() {
+		fila(70, 65);
+		new AbrirBaseDatos(RuntimeEnvironment.getApplication()).onUpgrade(bd(), 1, 2);
+		for (String tabla : new String[] {"programas", "control", "temporal", "hombre", "mujer"})
+			assertEquals(0, bd().rawQuery("SELECT * FROM " + tabla, null).getCount());
+	}
+
 	static int icono(Activity a) {
 		return ((ShadowCompoundButton) Shadow.extract(a.findViewById(R.id.ckNotificar))).getButtonDrawableId();
 	}
@@ -145,7 +155,8 @@ public class ControlMedidasTest {
 	@Test
 	public void borrarDeletesHistoryAndGreysSectionSeven() {
 		fila(70, 65);
-		HistoriaControl a = Robolectric.buildActivity(HistoriaControl.class).setup().get();
+		ActivityController<HistoriaControl> c = Robolectric.buildActivity(HistoriaControl.class).setup();
+		HistoriaControl a = c.get();
 		a.findViewById(R.id.btnRegresar).performClick();
 		assertEquals(MainActivity.class.getName(), next(a));
 		a.onBackPressed();
@@ -157,6 +168,8 @@ public class ControlMedidasTest {
 		responde(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, control().getCount());
 		assertEquals(MainActivity.class.getName(), next(a));
+		c.recreate();
+		assertEquals(5, ((GridView) c.get().findViewById(R.id.gridTablaControl)).getAdapter().getCount());
 
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView l = m.findViewById(R.id.lstTitulos);

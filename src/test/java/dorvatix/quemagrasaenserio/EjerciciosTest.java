@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -84,6 +85,13 @@ public class EjerciciosTest {
 		assertZone(155, 142);
 		assertEquals("155 " + app.getString(R.string.uFCR), text(d, R.id.txtValorFCEmax));
 		assertEquals(app.getString(R.string.fcr_excelente) + " 54 - 59 ", text(d, R.id.txtTuSituacionFcr));
+
+		prefs.edit().putString("sexo", "Female").commit();
+		Ejercicios e = Robolectric.buildActivity(Ejercicios.class).setup().get();
+		((EditText) e.findViewById(R.id.editFCR)).setText("60");
+		e.findViewById(R.id.btnSituacionActual).performClick();
+		assertZone(155, 142);
+		assertEquals(app.getString(R.string.fcr_excelente) + " 54 - 59 ", text(ShadowDialog.getLatestDialog(), R.id.txtTuSituacionFcr));
 	}
 
 	@Test
@@ -154,7 +162,9 @@ public class EjerciciosTest {
 			r.findViewById(R.id.btnRegresar).performClick();
 			assertEquals(Ejercicios.class.getName(), next(r));
 			r.onBackPressed();
-			assertEquals(Ejercicios.class.getName(), next(r));
+			Intent atras = shadowOf(r).getNextStartedActivity();
+			assertEquals(Ejercicios.class.getName(), atras.getComponent().getClassName());
+			assertTrue((atras.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		}
 	}
 }

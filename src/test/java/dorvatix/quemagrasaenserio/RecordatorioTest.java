@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordatorioTest {
@@ -44,8 +46,18 @@ public class RecordatorioTest {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 	}
 
+	private final TimeZone zona = TimeZone.getDefault();
+
+	@After
+	public void restauraZona() {
+		TimeZone.setDefault(zona);
+	}
+
 	@Test
 	public void dailyAlarmReachesTheServiceThatNotifies() {
+		// Runs where it is now 15:xx, as a 12-hour hour field would move the alarm off 08:30.
+		int tarde = (15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 36) % 24 - 12;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", tarde)));
 		Robolectric.setupActivity(MainActivity.class);
 		ScheduledAlarm alarma = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarma.getType());
