@@ -1,5 +1,8 @@
 package dorvatix.quemagrasaenserio;
 
+import static dorvatix.quemagrasaenserio.MainActivityTest.prefs;
+import static dorvatix.quemagrasaenserio.ProgramasTest.next;
+import static dorvatix.quemagrasaenserio.ProgramasTest.perfil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,16 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class EjerciciosTest {
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("MisPreferencias", 0);
+	private final String hombre = app.getString(R.string.hombre), mujer = app.getString(R.string.mujer);
 
-	private Ejercicios open(int sexo, int edad, String fcr) {
-		prefs.edit().putString("sexo", app.getString(sexo)).putInt("edad", edad).commit();
+	private Ejercicios open(String sexo, int edad, String fcr) {
+		perfil(sexo, edad);
 		Ejercicios e = Robolectric.buildActivity(Ejercicios.class).setup().get();
 		if (fcr != null) ((EditText) e.findViewById(R.id.editFCR)).setText(fcr);
 		return e;
 	}
 
-	private Dialog situacion(int sexo, int edad, String fcr) {
+	private Dialog situacion(String sexo, int edad, String fcr) {
 		open(sexo, edad, fcr).findViewById(R.id.btnSituacionActual).performClick();
 		return ShadowDialog.getLatestDialog();
 	}
@@ -42,20 +44,16 @@ public class EjerciciosTest {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
-	private static String next(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	private void assertZone(int max, int min) {
-		assertEquals(max, prefs.getInt("FCEmax", 0));
-		assertEquals(min, prefs.getInt("FCEmin", 0));
+		assertEquals(max, prefs().getInt("FCEmax", 0));
+		assertEquals(min, prefs().getInt("FCEmin", 0));
 	}
 
 	@Test
 	public void situacionActualSavesZoneAndShowsClassification() {
-		prefs.edit().putInt("FCR", 59).commit();
-		Ejercicios e = open(R.string.hombre, 30, null);
-		assertEquals(app.getString(R.string.hombre), ((TextView) e.findViewById(R.id.txtValorSexo)).getText());
+		prefs().edit().putInt("FCR", 59).commit();
+		Ejercicios e = open(hombre, 30, null);
+		assertEquals(hombre, ((TextView) e.findViewById(R.id.txtValorSexo)).getText());
 		assertEquals("30", ((TextView) e.findViewById(R.id.txtValorEdad)).getText().toString());
 		assertEquals("59", ((EditText) e.findViewById(R.id.editFCR)).getText().toString());
 		((EditText) e.findViewById(R.id.editFCR)).setText("60");
@@ -67,7 +65,7 @@ public class EjerciciosTest {
 		assertFalse(d.isShowing());
 
 		e.findViewById(R.id.btnSituacionActual).performClick();
-		assertEquals(60, prefs.getInt("FCR", 0));
+		assertEquals(60, prefs().getInt("FCR", 0));
 		assertZone(151, 138);
 		d = ShadowDialog.getLatestDialog();
 		String u = " " + app.getString(R.string.uFCR);
@@ -81,25 +79,22 @@ public class EjerciciosTest {
 
 	@Test
 	public void womanZoneUses226MinusAge() {
-		Dialog d = situacion(R.string.mujer, 30, "60");
+		Dialog d = situacion(mujer, 30, "60");
 		assertZone(155, 142);
 		assertEquals("155 " + app.getString(R.string.uFCR), text(d, R.id.txtValorFCEmax));
 		assertEquals(app.getString(R.string.fcr_excelente) + " 54 - 59 ", text(d, R.id.txtTuSituacionFcr));
 
-		prefs.edit().putString("sexo", "Female").commit();
-		Ejercicios e = Robolectric.buildActivity(Ejercicios.class).setup().get();
-		((EditText) e.findViewById(R.id.editFCR)).setText("60");
-		e.findViewById(R.id.btnSituacionActual).performClick();
+		d = situacion("Female", 30, "60");
 		assertZone(155, 142);
-		assertEquals(app.getString(R.string.fcr_excelente) + " 54 - 59 ", text(ShadowDialog.getLatestDialog(), R.id.txtTuSituacionFcr));
+		assertEquals(app.getString(R.string.fcr_excelente) + " 54 - 59 ", text(d, R.id.txtTuSituacionFcr));
 	}
 
 	@Test
 	public void classificationChangesAtAgeBracketEdge() {
 		assertEquals(app.getString(R.string.fcr_atleta),
-				text(situacion(R.string.hombre, 25, "55"), R.id.txtTuSituacionFcr));
+				text(situacion(hombre, 25, "55"), R.id.txtTuSituacionFcr));
 		assertEquals(app.getString(R.string.fcr_excelente) + " 49 - 54 ",
-				text(situacion(R.string.hombre, 26, "55"), R.id.txtTuSituacionFcr));
+				text(situacion(hombre, 26, "55"), R.id.txtTuSituacionFcr));
 	}
 
 	@Test
@@ -107,7 +102,7 @@ public class EjerciciosTest {
 		int[][] cases = {{R.id.btnSituacionActual, R.string.error_fcr}, {R.id.txtRutinaADia1, R.string.error_fcr},
 				{R.id.btnSituacionActual, R.string.error_fcr_incoherente}, {R.id.txtRutinaADia2, R.string.error_fcr_incoherente}};
 		for (int[] c : cases) {
-			Ejercicios e = open(R.string.hombre, 30, c[1] == R.string.error_fcr ? "" : "30");
+			Ejercicios e = open(hombre, 30, c[1] == R.string.error_fcr ? "" : "30");
 			e.findViewById(c[0]).performClick();
 			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(alert.isShowing());
@@ -116,20 +111,20 @@ public class EjerciciosTest {
 			assertEquals(app.getString(c[1]), shadowOf(alert).getMessage().toString());
 			alert.dismiss();
 			assertNull(shadowOf(e).getNextStartedActivity());
-			assertFalse(prefs.contains("FCR") || prefs.contains("FCEmax"));
+			assertFalse(prefs().contains("FCR") || prefs().contains("FCEmax"));
 		}
 	}
 
 	@Test
 	public void routineDaysSaveFcrAndRoutinesShowExercises() {
-		Ejercicios e = open(R.string.hombre, 30, "60");
+		Ejercicios e = open(hombre, 30, "60");
 		int[] days = {R.id.txtRutinaADia1, R.id.txtRutinaADia2, R.id.txtRutinaADia3, R.id.txtRutinaADia5, R.id.txtRutinaADia6};
 		Class<?>[] routines = {RutinaA.class, RutinaB.class, RutinaA.class, RutinaB.class, RutinaA.class};
 		for (int i = 0; i < days.length; i++) {
 			e.findViewById(days[i]).performClick();
 			assertEquals(routines[i].getName(), next(e));
 		}
-		assertEquals(60, prefs.getInt("FCR", 0));
+		assertEquals(60, prefs().getInt("FCR", 0));
 		assertZone(151, 138);
 
 		RutinaA a = Robolectric.buildActivity(RutinaA.class).setup().get();

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -34,8 +33,7 @@ public class ProgramasTest {
 	static final int[] TXT = {R.id.txtDesayunoPos, R.id.txtMediaMPos, R.id.txtAlmuerzoPos, R.id.txtMediaTPos, R.id.txtCenaPos};
 
 	static void perfil(String sexo, int edad) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE)
-				.edit().putString("sexo", sexo).putInt("edad", edad).commit();
+		MainActivityTest.prefs().edit().putString("sexo", sexo).putInt("edad", edad).commit();
 	}
 
 	static SQLiteDatabase bd() {

@@ -1,5 +1,7 @@
 package dorvatix.quemagrasaenserio;
 
+import static dorvatix.quemagrasaenserio.MainActivityTest.prefs;
+import static dorvatix.quemagrasaenserio.ProgramasTest.bd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,14 +32,11 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class RecordatorioTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 
 	private void medicionHaceDias(int dias) {
 		ContentValues fila = new ContentValues();
 		fila.put("Fecha", new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - dias * 86400000L)));
-		AbrirBaseDatos bd = new AbrirBaseDatos(app);
-		bd.getWritableDatabase().insert("control", null, fila);
-		bd.close();
+		bd().insert("control", null, fila);
 	}
 
 	private Notification serviceRun() {
@@ -76,7 +74,7 @@ public class RecordatorioTest {
 
 		medicionHaceDias(10);
 		Notification aviso = serviceRun();
-		assertEquals(10, prefs.getLong("dias", -1));
+		assertEquals(10, prefs().getLong("dias", -1));
 		assertEquals(app.getString(R.string.app_name), aviso.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(app.getString(R.string.pasaron1) + " 10 " + app.getString(R.string.pasaron2),
 				aviso.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -88,16 +86,16 @@ public class RecordatorioTest {
 	@Test
 	public void notifiesOnlyFromTenDaysWithTheReminderOn() {
 		assertNull(serviceRun());
-		assertEquals(0, prefs.getLong("dias", -1));
+		assertEquals(0, prefs().getLong("dias", -1));
 
 		medicionHaceDias(9);
 		assertNull(serviceRun());
-		assertEquals(9, prefs.getLong("dias", -1));
+		assertEquals(9, prefs().getLong("dias", -1));
 
 		medicionHaceDias(12);
-		prefs.edit().putBoolean("checked", false).commit();
+		prefs().edit().putBoolean("checked", false).commit();
 		assertNull(serviceRun());
-		assertEquals(12, prefs.getLong("dias", -1));
+		assertEquals(12, prefs().getLong("dias", -1));
 	}
 
 	@Test
