@@ -48,7 +48,7 @@ public class RutinaA extends BaseActivity{
         BotonesAbdominales();
         BotonesPiernas();
         BotonesPecho();
-        BotonesEsplada();
+        BotonesEspalda();
         
     }
 	
@@ -194,7 +194,7 @@ public class RutinaA extends BaseActivity{
 	/**
 	 * Back exercises, wired the same way as the abdominal rows.
 	 */
-	public void BotonesEsplada(){
+	public void BotonesEspalda(){
 	    RelativeLayout lay_remo = (RelativeLayout)findViewById(R.id.layRemo);
 	    RelativeLayout lay_lumbares = (RelativeLayout)findViewById(R.id.layLumbares);
 	    
