@@ -51,7 +51,7 @@ public class Ejercicios extends BaseActivity{
         setContentView(R.layout.activity_ejercicios);
         new PreparaBarraTitulo(activity, getString(R.string.titulo_ejercicios));
 
-        prefs = getSharedPreferences("MisPreferencias", 0);
+        prefs = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
         editor = prefs.edit();
 
         // The defaults "cero" and 0 mark values never saved; "cero" matches none of the label

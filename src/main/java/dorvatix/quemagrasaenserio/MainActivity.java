@@ -184,8 +184,7 @@ public class MainActivity extends BaseActivity {
         pendingIntent = PendingIntent.getBroadcast(this, 0, myIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         
-        // Interval 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which fits in an int.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         
         prefs.edit().remove("bd_llena").commit();
      }
