@@ -9,8 +9,6 @@ public class FechaActual {
         // A new formatter each call, using default locale and time zone.
         SimpleDateFormat sf = new SimpleDateFormat("dd/MM/yyyy");
         //fecha y hora actuales
-        Date fh = new Date();
-        String fecha = sf.format(fh);
-        return fecha;
+        return sf.format(new Date());
     }
 }

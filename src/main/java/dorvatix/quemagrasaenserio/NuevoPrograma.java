@@ -278,9 +278,6 @@ public class NuevoPrograma extends BaseActivity{
 			    	   {
 			    		   // No guardamos los items por posición, lo hacemos con las cadenas
 			    		   
-			    		   String fecha_sel = fecha;
-			    		   
-			    		   
 			    		   final EditText editNombre= (EditText) findViewById(R.id.editNombre);
 			    		   String nombre = editNombre.getText().toString();
 			    		   
@@ -310,7 +307,7 @@ public class NuevoPrograma extends BaseActivity{
 			    		   intent.putExtra("almuerzo",  almuerzo_sel);
 			    		   intent.putExtra("mediaT", mediaT_sel);
 			    		   intent.putExtra("cena",  cena_sel);
-			    		   intent.putExtra("fecha", fecha_sel);
+			    		   intent.putExtra("fecha", fecha);
 			    		   intent.putExtra("nombre", nombre);
 			    		   intent.putExtra("edad", edad);
 			    		   intent.putExtra("sexo", sexo);

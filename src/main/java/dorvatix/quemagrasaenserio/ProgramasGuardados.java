@@ -83,11 +83,8 @@ public class ProgramasGuardados extends BaseActivity{
     	    	 	
         		// Columns are read by position, 7 for the name and 6 for the date. This relies on
         		// the table's column order, because the query uses SELECT *.
-        		int nombre1 = 7;
-        		int fecha1 = 6;
-        	
-    			String nombre = cur.getString(nombre1);
-    			String fecha = cur.getString(fecha1);
+    			String nombre = cur.getString(7);
+    			String fecha = cur.getString(6);
     			arregloValores.add(nombre + "  del " + fecha);	
         			
     			cur.moveToNext(); 
