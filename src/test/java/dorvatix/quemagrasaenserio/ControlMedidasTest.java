@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.widget.CheckBox;
@@ -40,6 +41,10 @@ public class ControlMedidasTest {
 
 	static String texto(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String texto(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	static ControlMedidas guarda(String... valores) {

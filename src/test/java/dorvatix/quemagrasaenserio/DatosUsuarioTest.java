@@ -1,5 +1,6 @@
 package dorvatix.quemagrasaenserio;
 
+import static dorvatix.quemagrasaenserio.ControlMedidasTest.texto;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,6 @@ public class DatosUsuarioTest {
 	}
 
 	private void set(int id, String s) { ((EditText) a.findViewById(id)).setText(s); }
-
-	private String text(int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
 	private String s(int id) { return a.getString(id); }
 
@@ -70,13 +68,13 @@ public class DatosUsuarioTest {
 		assertTrue(p.getBoolean("datos_validos", false));
 
 		a = Robolectric.buildActivity(DatosUsuario.class).setup().get();
-		assertEquals("30", text(R.id.editEdad));
-		assertEquals("1.8", text(R.id.editAltura));
-		assertEquals("", text(R.id.editPulgadas));
-		assertEquals("80", text(R.id.editPeso));
-		assertEquals("20", text(R.id.editGrasa));
-		assertEquals(s(R.string.metros), text(R.id.btnAltura));
-		assertEquals("Kg", text(R.id.btnPeso));
+		assertEquals("30", texto(a, R.id.editEdad));
+		assertEquals("1.8", texto(a, R.id.editAltura));
+		assertEquals("", texto(a, R.id.editPulgadas));
+		assertEquals("80", texto(a, R.id.editPeso));
+		assertEquals("20", texto(a, R.id.editGrasa));
+		assertEquals(s(R.string.metros), texto(a, R.id.btnAltura));
+		assertEquals("Kg", texto(a, R.id.btnPeso));
 		assertEquals(R.id.rdHombre, ((RadioGroup) a.findViewById(R.id.rgSexo)).getCheckedRadioButtonId());
 	}
 
@@ -86,9 +84,9 @@ public class DatosUsuarioTest {
 		a.findViewById(R.id.btnComoEstoy).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(s(R.string.imc_concepto) + s(R.string.imc) + " 24.69" + s(R.string.imc_normal) + ".",
-				((TextView) d.findViewById(R.id.txtCuerpoIMC)).getText().toString());
+				texto(d, R.id.txtCuerpoIMC));
 		assertEquals(s(R.string.grasa_concepto) + s(R.string.grasa_normal) + " 11 - 17% .",
-				((TextView) d.findViewById(R.id.txtCuerpoGrasa)).getText().toString());
+				texto(d, R.id.txtCuerpoGrasa));
 		d.findViewById(R.id.btnCerrar).performClick();
 		assertFalse(d.isShowing());
 	}
@@ -118,21 +116,21 @@ public class DatosUsuarioTest {
 	public void unitButtonsConvertTypedValues() {
 		open("30", "1.80", true);
 		pick(R.id.btnAltura, R.id.txtUS);
-		assertEquals(s(R.string.pies_pulgadas), text(R.id.btnAltura));
-		assertEquals("5", text(R.id.editAltura));
-		assertEquals("10.87", text(R.id.editPulgadas));
+		assertEquals(s(R.string.pies_pulgadas), texto(a, R.id.btnAltura));
+		assertEquals("5", texto(a, R.id.editAltura));
+		assertEquals("10.87", texto(a, R.id.editPulgadas));
 		assertTrue(a.findViewById(R.id.editPulgadas).isEnabled());
 		pick(R.id.btnAltura, R.id.txtInter);
-		assertEquals(s(R.string.metros), text(R.id.btnAltura));
-		assertEquals("1.8", text(R.id.editAltura));
+		assertEquals(s(R.string.metros), texto(a, R.id.btnAltura));
+		assertEquals("1.8", texto(a, R.id.editAltura));
 		assertFalse(a.findViewById(R.id.editPulgadas).isEnabled());
 
 		pick(R.id.btnPeso, R.id.txtUS);
-		assertEquals("Lb", text(R.id.btnPeso));
-		assertEquals("176.37", text(R.id.editPeso));
+		assertEquals("Lb", texto(a, R.id.btnPeso));
+		assertEquals("176.37", texto(a, R.id.editPeso));
 		pick(R.id.btnPeso, R.id.txtInter);
-		assertEquals("Kg", text(R.id.btnPeso));
-		assertEquals("80", text(R.id.editPeso));
+		assertEquals("Kg", texto(a, R.id.btnPeso));
+		assertEquals("80", texto(a, R.id.editPeso));
 	}
 
 	@Test

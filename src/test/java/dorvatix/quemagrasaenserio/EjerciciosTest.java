@@ -1,5 +1,6 @@
 package dorvatix.quemagrasaenserio;
 
+import static dorvatix.quemagrasaenserio.ControlMedidasTest.texto;
 import static dorvatix.quemagrasaenserio.MainActivityTest.prefs;
 import static dorvatix.quemagrasaenserio.ProgramasTest.next;
 import static dorvatix.quemagrasaenserio.ProgramasTest.perfil;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +40,6 @@ public class EjerciciosTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	private void assertZone(int max, int min) {
 		assertEquals(max, prefs().getInt("FCEmax", 0));
 		assertEquals(min, prefs().getInt("FCEmin", 0));
@@ -53,9 +49,9 @@ public class EjerciciosTest {
 	public void situacionActualSavesZoneAndShowsClassification() {
 		prefs().edit().putInt("FCR", 59).commit();
 		Ejercicios e = open(hombre, 30, null);
-		assertEquals(hombre, ((TextView) e.findViewById(R.id.txtValorSexo)).getText());
-		assertEquals("30", ((TextView) e.findViewById(R.id.txtValorEdad)).getText().toString());
-		assertEquals("59", ((EditText) e.findViewById(R.id.editFCR)).getText().toString());
+		assertEquals(hombre, texto(e, R.id.txtValorSexo));
+		assertEquals("30", texto(e, R.id.txtValorEdad));
+		assertEquals("59", texto(e, R.id.editFCR));
 		((EditText) e.findViewById(R.id.editFCR)).setText("60");
 
 		e.findViewById(R.id.btnAyudaFcr).performClick();
@@ -69,10 +65,10 @@ public class EjerciciosTest {
 		assertZone(151, 138);
 		d = ShadowDialog.getLatestDialog();
 		String u = " " + app.getString(R.string.uFCR);
-		assertEquals(app.getString(R.string.fcr_excelente) + " 49 - 54 ", text(d, R.id.txtTuSituacionFcr));
-		assertEquals(" 60" + u, text(d, R.id.txtValorFcr));
-		assertEquals("151" + u, text(d, R.id.txtValorFCEmax));
-		assertEquals("138" + u, text(d, R.id.txtValorFCEmin));
+		assertEquals(app.getString(R.string.fcr_excelente) + " 49 - 54 ", texto(d, R.id.txtTuSituacionFcr));
+		assertEquals(" 60" + u, texto(d, R.id.txtValorFcr));
+		assertEquals("151" + u, texto(d, R.id.txtValorFCEmax));
+		assertEquals("138" + u, texto(d, R.id.txtValorFCEmin));
 		d.findViewById(R.id.btnCerrar).performClick();
 		assertFalse(d.isShowing());
 	}
@@ -81,20 +77,20 @@ public class EjerciciosTest {
 	public void womanZoneUses226MinusAge() {
 		Dialog d = situacion(mujer, 30, "60");
 		assertZone(155, 142);
-		assertEquals("155 " + app.getString(R.string.uFCR), text(d, R.id.txtValorFCEmax));
-		assertEquals(app.getString(R.string.fcr_excelente) + " 54 - 59 ", text(d, R.id.txtTuSituacionFcr));
+		assertEquals("155 " + app.getString(R.string.uFCR), texto(d, R.id.txtValorFCEmax));
+		assertEquals(app.getString(R.string.fcr_excelente) + " 54 - 59 ", texto(d, R.id.txtTuSituacionFcr));
 
 		d = situacion("Female", 30, "60");
 		assertZone(155, 142);
-		assertEquals(app.getString(R.string.fcr_excelente) + " 54 - 59 ", text(d, R.id.txtTuSituacionFcr));
+		assertEquals(app.getString(R.string.fcr_excelente) + " 54 - 59 ", texto(d, R.id.txtTuSituacionFcr));
 	}
 
 	@Test
 	public void classificationChangesAtAgeBracketEdge() {
 		assertEquals(app.getString(R.string.fcr_atleta),
-				text(situacion(hombre, 25, "55"), R.id.txtTuSituacionFcr));
+				texto(situacion(hombre, 25, "55"), R.id.txtTuSituacionFcr));
 		assertEquals(app.getString(R.string.fcr_excelente) + " 49 - 54 ",
-				text(situacion(hombre, 26, "55"), R.id.txtTuSituacionFcr));
+				texto(situacion(hombre, 26, "55"), R.id.txtTuSituacionFcr));
 	}
 
 	@Test
@@ -128,8 +124,8 @@ public class EjerciciosTest {
 		assertZone(151, 138);
 
 		RutinaA a = Robolectric.buildActivity(RutinaA.class).setup().get();
-		assertEquals("151", ((TextView) a.findViewById(R.id.txtValorFCEmax_b)).getText().toString());
-		assertEquals("138", ((TextView) a.findViewById(R.id.txtValorFCEmin_b)).getText().toString());
+		assertEquals("151", texto(a, R.id.txtValorFCEmax_b));
+		assertEquals("138", texto(a, R.id.txtValorFCEmin_b));
 		int[][] rows = {{R.id.layElevaciones, R.string.txt_elevaciones, R.drawable.elevaciones},
 				{R.id.layCrunches, R.string.txt_crunches, R.drawable.crunches},
 				{R.id.layOblicuos, R.string.txt_oblicuos, R.drawable.oblicuos},
@@ -143,7 +139,7 @@ public class EjerciciosTest {
 		for (int[] r : rows) {
 			a.findViewById(r[0]).performClick();
 			Dialog d = ShadowDialog.getLatestDialog();
-			assertEquals(app.getString(r[1]), text(d, R.id.txtTituloPlantilla));
+			assertEquals(app.getString(r[1]), texto(d, R.id.txtTituloPlantilla));
 			assertEquals(r[2], shadowOf(((ImageView) d.findViewById(R.id.imgEjercicio)).getDrawable()).getCreatedFromResId());
 			d.findViewById(R.id.btnCerrar).performClick();
 			assertFalse(d.isShowing());

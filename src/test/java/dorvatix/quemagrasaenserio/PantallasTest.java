@@ -1,5 +1,6 @@
 package dorvatix.quemagrasaenserio;
 
+import static dorvatix.quemagrasaenserio.ControlMedidasTest.texto;
 import static dorvatix.quemagrasaenserio.MainActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class PantallasTest {
 	public void titleBarGoesHomeAndDropsTheSections() {
 		prefs().edit().putBoolean("datos_validos", true).commit();
 		DeQueSeTrata a = Robolectric.setupActivity(DeQueSeTrata.class);
-		assertEquals(a.getString(R.string.actividad_de_que_se_trata), ((TextView) a.findViewById(R.id.txtTituloBarra)).getText().toString());
+		assertEquals(a.getString(R.string.actividad_de_que_se_trata), texto(a, R.id.txtTituloBarra));
 		a.findViewById(R.id.imgbtnRegreso).performClick();
 		next(a, MainActivity.class);
 		PopupWindow w = null;
@@ -52,8 +52,8 @@ public class PantallasTest {
 		assertTrue(a.onOptionsItemSelected(m.findItem(R.id.itAcerca)));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
-		assertEquals(a.getString(R.string.acerca_txt), ((TextView) d.findViewById(R.id.txtDatos1)).getText().toString());
-		assertEquals(a.getString(R.string.cortesia), ((TextView) d.findViewById(R.id.txtDatos2)).getText().toString());
+		assertEquals(a.getString(R.string.acerca_txt), texto(d, R.id.txtDatos1));
+		assertEquals(a.getString(R.string.cortesia), texto(d, R.id.txtDatos2));
 		d.findViewById(R.id.btnCerrar).performClick();
 		assertFalse(d.isShowing());
 	}

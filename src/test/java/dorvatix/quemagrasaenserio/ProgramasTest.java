@@ -1,5 +1,6 @@
 package dorvatix.quemagrasaenserio;
 
+import static dorvatix.quemagrasaenserio.ControlMedidasTest.texto;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,11 +118,11 @@ public class ProgramasTest {
 		assertEquals(ImprimirPrograma.class.getName(), i.getComponent().getClassName());
 
 		ImprimirPrograma p = Robolectric.buildActivity(ImprimirPrograma.class, i).setup().get();
-		for (int s = 0; s < 5; s++) assertEquals(comidas[s], ((TextView) p.findViewById(TXT[s])).getText().toString());
+		for (int s = 0; s < 5; s++) assertEquals(comidas[s], texto(p, TXT[s]));
 		assertEquals("Plan " + p.getString(R.string.del) + " " + hoy,
-				((TextView) p.findViewById(R.id.txtTituloBarra)).getText().toString());
+				texto(p, R.id.txtTituloBarra));
 		assertEquals(p.getString(R.string.msje_mujer) + " 34 " + p.getString(R.string.msje_anios),
-				((TextView) p.findViewById(R.id.txtDirigidoA)).getText().toString());
+				texto(p, R.id.txtDirigidoA));
 		p.findViewById(R.id.btnSnacks).performClick();
 		Dialog snacks = ShadowDialog.getLatestDialog();
 		assertTrue(snacks.isShowing());
@@ -132,7 +133,7 @@ public class ProgramasTest {
 
 		NuevoPrograma b = Robolectric.buildActivity(NuevoPrograma.class).setup().get();
 		assertEquals(a.getString(R.string.nombreDefecto) + " 2",
-				((TextView) b.findViewById(R.id.editNombre)).getText().toString());
+				texto(b, R.id.editNombre));
 	}
 
 	static void inserta(String nombre, String fecha, String pre) {
